@@ -2,6 +2,7 @@ package edu.gartadex.go.model;
 
 import edu.gartadex.go.term.GO_term;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,7 +31,8 @@ public class GoGraphModel {
 		// if it is a key here. A missing root key only prints a diagnostic, and null is then used
 		// as the root.
 		for (int i = 0; i < rootKeys.length; i++) {
-			Object root = map.get(rootKeys[i]);
+			// A map loaded by id pattern keys the roots by their node ids, such as "0008150".
+			Object root = map.containsKey(rootKeys[i]) ? map.get(rootKeys[i]) : map.get(rootKeys[i].substring(3));
 			if(root==null){
 				System.out.println(rootKeys[i] + "\t**\t"+ map.size());
 			}			
@@ -63,14 +65,14 @@ public class GoGraphModel {
 				if (parents != null) {
 					for (int j = 0; j < parents.size(); j++) {
 						sourceTerm = (GO_term) goMap.get(parents.get(j));
-						g.addEdge(new MyEdge(sourceTerm, targetTerm));
+						g.addEdge(new OntologyEdge(sourceTerm, targetTerm, "is_a"));
 					}
 				}
 				parents = targetTerm.getPart_of();
 				if (parents != null) {
 					for (int j = 0; j < parents.size(); j++) {
 						sourceTerm = (GO_term) goMap.get(parents.get(j));
-						g.addEdge(new MyEdge(sourceTerm, targetTerm));
+						g.addEdge(new OntologyEdge(sourceTerm, targetTerm, "part_of"));
 					}
 				}
 			}
@@ -222,13 +224,13 @@ public class GoGraphModel {
                 for (int n = 0; n < edges.length; n++) {
                     Object obj;
                     if(toParent){
-                        obj=((MyEdge) edges[n]).getSource();
+                        obj=((OntologyEdge) edges[n]).getSource();
                     }else{
-                        obj=((MyEdge) edges[n]).getTarget();
+                        obj=((OntologyEdge) edges[n]).getTarget();
                     }
                     nodeSet.add(obj);
                     subGraph.addVertex(obj);
-                    subGraph.addEdge((MyEdge) edges[n]);
+                    subGraph.addEdge((OntologyEdge) edges[n]);
                 }
             }
         }
@@ -303,6 +305,36 @@ public class GoGraphModel {
         }
         return goMap;
 	}
+
+    //load go file to generate hashmap keyed by the node ids that idPatternStr matches
+    public static HashMap<String, GO_term> loadGoDefinition(File definition, String idPatternStr, String idPrefixStr,
+            String connectStr, GoParser.OntologyDefineType ontologyType) throws GoException {
+        GoParser parser=null;
+        HashMap<String, GO_term> goMap=null;
+        try {
+            switch(ontologyType){
+                case OBO:
+                    parser=new OboGoParser(definition, idPatternStr, idPrefixStr, connectStr);
+                    break;
+                case OBOXML:
+                    parser=new OboXmlGoParser(definition, idPatternStr, idPrefixStr, connectStr);
+                    break;
+                case RDFXML:
+                    parser=new RdfXmlGoParser(definition, idPatternStr, idPrefixStr, connectStr);
+                    break;
+                case OWL:
+                    parser=new OwlGoParser(definition, idPatternStr, idPrefixStr, connectStr);
+                    break;
+            }
+            goMap=parser.getTermMap();
+        } catch (Exception e) {
+            goMap=null;
+        }
+        if(parser==null || goMap==null || goMap.size()==0){
+            throw new GoException(definition, ontologyType);
+        }
+        return goMap;
+    }
     
        
 }

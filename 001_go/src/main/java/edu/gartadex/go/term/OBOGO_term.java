@@ -49,6 +49,14 @@ public class OBOGO_term extends DefaultGO_term{
     refine();
   }
 
+  /**
+   * Keys the term, its is_a and its part_of by node id; see DefaultGO_term.toNodeIds.
+   */
+  public OBOGO_term(String idPatternStr, String idPrefixStr, String connectStr, HashMap termMap){
+    this(termMap);
+    toNodeIds(idPatternStr, idPrefixStr, connectStr);
+  }
+
   private void refine(){
     // Keeps only the id part, so "X ! name" becomes "X", but a "!" at position 0 is not cut.
     // Entries not starting with "GO" are dropped.

@@ -2,7 +2,7 @@ package edu.gartadex.go.example;
 
 import edu.gartadex.go.model.GoException;
 import edu.gartadex.go.model.GoParser.OntologyDefineType;
-import edu.gartadex.go.model.OntologyGraphModel;
+import edu.gartadex.go.model.GoGraphModel;
 import edu.gartadex.go.term.GO_term;
 
 import java.io.BufferedReader;
@@ -66,7 +66,7 @@ public class ConsoleExample {
     /**
      * the model of the ontology.
      */
-    OntologyGraphModel graphModel;
+    GoGraphModel graphModel;
 
     /**
      * format string of the decimal number
@@ -99,10 +99,10 @@ public class ConsoleExample {
         try {
             // On failure the process exits with -1, so termMap and graphModel are both set
             // whenever the constructor returns.
-            termMap = OntologyGraphModel.loadGoDefinition(ontologyFile,
+            termMap = GoGraphModel.loadGoDefinition(ontologyFile,
                     idPatternStr, idPrefixStr, connectStr,
                     ontologyType);
-            graphModel = new OntologyGraphModel(termMap);
+            graphModel = new GoGraphModel(termMap);
         } catch (GoException e) {
             e.printStackTrace();
             System.out.println("Fail to create graph model");
@@ -140,6 +140,9 @@ public class ConsoleExample {
         OpType actionType = null;
         // node id string list
         ArrayList <String> idNameList = new ArrayList <String>();
+        if (args.length == 0) {
+            printUsage();
+        }
 
         // parse the command parameter
         while (index < args.length) {
@@ -267,7 +270,7 @@ public class ConsoleExample {
                 System.out.println("\t" + OpType.GETSIMILARITY.name()
                         + ", calculate the semantic similarity between to ontology nodes;");
                 System.out.println("\t" + OpType.GETPATHWAY.name()
-                        + ", calculate the semantic similarity between to ontology nodes;");
+                        + ", get the pathways between the ontology node and the ontology's root;");
                 System.out.println("\t" + OpType.EXIT.name() + ", exit.");
                 try {
                     actionType = OpType.valueOf(in.readLine().toUpperCase());
@@ -410,7 +413,7 @@ public class ConsoleExample {
 
     static void printUsage() {
         System.out.println("Usage: java edu.gartadex.go.example.ConsoleExample -option");
-        System.out.println("-ontologyFile ./data/gene_ontology.obo.2005-06-01, necessary!");
+        System.out.println("-ontology ./data/gene_ontology.obo.2005-06-01, necessary!");
         System.out.println("-ontologyType OBO, the value can be OBO, OBOXML, RDFXML or OWL, default value is OBO");
         System.out.println("-getSim, calcualte the similarity between two ontology nodes.");
         System.out.println("\tthus it should be followed by two term parameter");

@@ -2,6 +2,10 @@ package edu.gartadex.go.model;
 
 import java.util.HashMap;
 
+/**
+ * Worker thread that drains the parser's pool until parsing is over and the pool is empty, then
+ * unregisters itself.
+ */
 class GoAdaptor extends Thread{
   String idPatternStr;
   String idPrefixStr;
@@ -10,6 +14,13 @@ class GoAdaptor extends Thread{
   HashMap map = new HashMap();
   String threadName;
   GoParser.OntologyDefineType ontologyType;
+  byte goDefType;
+
+  public GoAdaptor(GoParser _parser, String _threadName,byte _goDefType) {
+    parser = _parser;
+    threadName = _threadName;
+    goDefType=_goDefType;
+  }
   
   public GoAdaptor(GoParser _parser, String _threadName, String _idPatternStr, String _idPrefixStr,
                                String _connectStr, GoParser.OntologyDefineType _ontologyType){
@@ -28,8 +39,11 @@ class GoAdaptor extends Thread{
   public void run(){
     while(!parser.queueProcessed()){
       Object data = parser.getDataFromPool();
-      if(data != null){
+      // ontologyType is set only by the constructor that parse(String, ...) uses.
+      if(data != null && ontologyType != null){
         parser.addTermToMap(data, idPatternStr, idPrefixStr, connectStr,  ontologyType);
+      }else if(data != null){
+        parser.addTermToMap(data,goDefType);
       }
     }
 

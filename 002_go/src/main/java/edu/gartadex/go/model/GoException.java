@@ -9,6 +9,37 @@ public class GoException extends Exception{
   String msg ="";
 
   /**
+   * The message is built from the file name and the format code. An unknown code replaces the
+   * whole message instead of appending to it.
+   */
+  public GoException(String defFile,byte parseType){
+    msg="Failed to parse the GO definition file: "+defFile+"\n";
+    msg+="It may be caused by the following: \n";
+    msg+="\tIt is not downloaded from the GO official site: http://www.geneontology.org "
+        +"or ftp://ftp.geneontology.org\n";
+    msg+="This defintion file is not in the format of ";
+    switch(parseType){
+      case GoParser.OBO:
+        msg+="OBO!";
+        break;
+      case GoParser.OBOXML:
+        msg+="OBOXML!";
+        break;
+      case GoParser.RDFXML:
+        msg+="RDFXML!";
+        break;
+      case GoParser.OWL:
+        msg+="OWL!";
+        break;
+      default:
+        msg="Failed to parse the GO definition file: "+defFile+"\n";
+        msg+="Unknown format, the format should be OBO, OBOXML, RDFXML or OWL";
+        break;
+    }
+    msg+=". There are some problems in GO definition file";
+  }
+
+  /**
    * ontologyType must not be null, because its name() goes into the message along with the file
    * and the likely causes.
    */
@@ -18,7 +49,7 @@ public class GoException extends Exception{
     this.msg += "It may be caused by the following: \n";
     this.msg += "\tIt is not downloaded from the GO official site: http://www.geneontology.org or ftp://ftp.geneontology.org\n";
     this.msg += "This defintion file is not in the format of " + ontologyType.name() + ".\n";
-    this.msg = this.msg + msg + "Some problems existed in GO definition file";
+    this.msg = this.msg + "Some problems existed in GO definition file";
   }
 
   /*source: source may be the relationship defined by the definition file

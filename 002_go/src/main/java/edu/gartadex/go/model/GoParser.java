@@ -1,7 +1,7 @@
 package edu.gartadex.go.model;
 
 import edu.gartadex.go.term.GO_term;
-import edu.gartadex.go.term.OBOGo_term;
+import edu.gartadex.go.term.OBOGO_term;
 import edu.gartadex.go.term.OboXmlGo_term;
 import edu.gartadex.go.term.OwlGo_term;
 import edu.gartadex.go.term.RdfXmlGo_term;
@@ -10,9 +10,22 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Vector;
 
-import org.w3c.dom.Document;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+
+/**
+ * Producer/consumer: parseTarget fills dataPool on the calling thread while threadNumber GoAdaptor
+ * workers turn items into terms in termMap. Pool and flag state are guarded by this object's
+ * monitor.
+ */
 public abstract class GoParser{
+  public static final byte OBO=0;
+  public static final byte OBOXML=1;
+  public static final byte RDFXML=2;
+  public static final byte OWL=3;
   public static enum OntologyDefineType{ OBO, OBOXML, RDFXML, OWL, UNKNOWN};
   final static int defaultThreadNumber = 4;// default number of the threads
   final static int defaultPoolSize = 10000;
@@ -23,6 +36,18 @@ public abstract class GoParser{
   Vector<Object> dataPool =  new Vector<Object>(); // temporary data waiting for the adaptor threads
   HashMap<String, Thread> threadPool = new HashMap<String, Thread>(); // running adaptor threads keyed by name
   boolean m_ParserActive  = true;
+
+  public GoParser(String _target){
+    this(_target,defaultThreadNumber,defaultPoolSize);
+  }
+
+  public GoParser(String _target,int _maxThreadNumber){
+    this(_target,_maxThreadNumber,defaultPoolSize);
+  }
+
+  public GoParser(String _target,int _maxThreadNumber,int _maxPoolSize){
+    this(new File(_target),_maxThreadNumber,_maxPoolSize);
+  }
   
   public GoParser(File _target){
     this(_target, defaultThreadNumber, defaultPoolSize);
@@ -46,7 +71,30 @@ public abstract class GoParser{
     return termMap;
   }
   
+  public abstract GO_term getGoTermById(String id);
+
   public abstract GO_term getGoTermById(int id);
+
+  //parse target is abstract
+  // goDefType selects the term class built from each pooled item
+  protected void parse(byte goDefType){
+    // The flag is set before the workers start, so none of them sees a finished, empty pool
+    // and exits at once.
+    setParserActive();
+    for(int i=0;i<threadNumber;i++){
+      GoAdaptor adaptor=new GoAdaptor(this,String.valueOf(i),goDefType);
+      adaptor.start();
+      threadPool.put(String.valueOf(i),adaptor);
+    }
+    parseTarget();
+    setParsingComplete();
+
+    while (threadActive() == true) {
+      try {
+        wait();
+      } catch (Exception e) { }
+    }
+  }
   
   /**
    * The adaptors start before parseTarget() so the pool is drained while the file is still being
@@ -72,6 +120,24 @@ public abstract class GoParser{
   }
   
   protected abstract void parseTarget();
+
+  /**
+   * Hands each termTag element of the XML target to the pool as a Document of its own. An
+   * unreadable or non-XML target adds nothing.
+   */
+  protected void addXmlTermsToPool(String termTag){
+    try{
+      DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+      NodeList terms = builder.parse(target).getElementsByTagName(termTag);
+      for(int i = 0; i < terms.getLength(); i++){
+        Document term = builder.newDocument();
+        term.appendChild(term.importNode(terms.item(i), true));
+        addDataToPool(term);
+      }
+    }catch(Exception e){
+      System.out.println(e);
+    }
+  }
   
   /**
    * True only when parsing is complete and no data waits in the pool.
@@ -137,7 +203,7 @@ public abstract class GoParser{
     GO_term term = null;
     try{
       if(ontologyType == OntologyDefineType.OBO)
-        term = new OBOGo_term(idPatternStr, idPrefixStr, connectStr, (HashMap)data);
+        term = new OBOGO_term(idPatternStr, idPrefixStr, connectStr, (HashMap)data);
       else if(ontologyType == OntologyDefineType.OBOXML)
         term = new OboXmlGo_term(idPatternStr, idPrefixStr, connectStr, (Document)data);
       else if(ontologyType == OntologyDefineType.RDFXML)
@@ -154,6 +220,37 @@ public abstract class GoParser{
       // A term whose id is already present replaces the earlier one.
       termMap.put(term.getId(), term);
     }
+  }
+
+  /**
+   * An exception from a term constructor is swallowed, so that entry is left out. A later term
+   * with the same id replaces an earlier one.
+   */
+  protected synchronized void addTermToMap(Object data,byte defType){
+    GO_term term=null;
+    try{
+      switch(defType){
+        case OBO:
+          term=new OBOGO_term((HashMap)data);
+          break;
+        case OBOXML:
+          term=new OboXmlGo_term((Document)data);
+          break;
+        case RDFXML:
+          term=new RdfXmlGo_term((Document)data);
+          break;
+        case OWL:
+          term=new OwlGo_term((Document)data);
+          break;
+        default:
+          term=null;
+          break;
+      }
+    }catch(Exception e){
+
+    }
+    if(term!=null)
+      termMap.put(term.getId(),term);
   }
 
   protected synchronized void removeThread(String threadName){

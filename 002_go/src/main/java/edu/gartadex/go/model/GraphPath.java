@@ -14,6 +14,17 @@ import org._3pq.jgrapht.graph.SimpleDirectedGraph;
  * parents and outgoing edges to children.
  */
 public class GraphPath {
+
+  //取得Node的所有祖先结点.
+  public static HashSet getNodeAllParents(SimpleDirectedGraph graph,Object node){
+    return getUpperSubNodes(graph,node);
+  }
+
+  //取得Node的所有后代结点.
+  public static HashSet getNodeAllChildren(SimpleDirectedGraph graph,Object node){
+    return getLowerSubNodes(graph,node);
+  }
+
   public static Vector<Object> getNodeParents(SimpleDirectedGraph graph, Object node){
     return getDirectNodes(graph, node, true);
   }

@@ -1,0 +1,33 @@
+package edu.gartadex.go.model;
+
+import edu.gartadex.go.term.GO_term;
+
+import java.io.File;
+
+/**
+ * Reads an OWL file. Each owl:Class element goes to the pool as a Document of its own.
+ */
+public class OwlGoParser extends GoParser{
+
+  public OwlGoParser(String _target){
+    super(_target);
+    parse(OWL);
+  }
+
+  public OwlGoParser(File _target, String idPatternStr, String idPrefixStr, String connectStr){
+    super(_target);
+    parse(idPatternStr, idPrefixStr, connectStr, OntologyDefineType.OWL);
+  }
+
+  public GO_term getGoTermById(String id){
+    return termMap.get(id);
+  }
+
+  public GO_term getGoTermById(int id){
+    return termMap.get(String.format("%07d", id));
+  }
+
+  protected void parseTarget(){
+    addXmlTermsToPool("owl:Class");
+  }
+}
