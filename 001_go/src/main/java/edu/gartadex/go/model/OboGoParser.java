@@ -46,9 +46,10 @@ public class OboGoParser extends GoParser{
             addDataToPool(stanza);
           stanza = line.equals("[Term]") ? new HashMap<String, Vector<String>>() : null;
         }else if(stanza != null && m > 0){
-          if(!stanza.containsKey(line.substring(0, m)))
-            stanza.put(line.substring(0, m), new Vector<String>());
-          stanza.get(line.substring(0, m)).add(line.substring(m + 2));
+          String tag = line.substring(0, m);
+          if(!stanza.containsKey(tag))
+            stanza.put(tag, new Vector<String>());
+          stanza.get(tag).add(line.substring(m + 2));
         }
       }
       if(stanza != null)
