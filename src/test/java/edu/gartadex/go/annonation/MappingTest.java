@@ -3,6 +3,7 @@ package edu.gartadex.go.annonation;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -17,6 +18,7 @@ public class MappingTest {
         File file = File.createTempFile("external2go", ".txt");
         file.deleteOnExit();
         Files.write(file.toPath(), Arrays.asList(
+                "!date: 2006/06/01 header line without the separator",
                 "InterPro:IPR000003 > GO:retinoid X receptor activity ; GO:0004886",
                 "InterPro:IPR000003 > GO:DNA binding ; GO:0003677",
                 "InterPro:IPR000005 > GO:DNA binding ; GO:0003677",
@@ -33,6 +35,11 @@ public class MappingTest {
         assertEquals(set("GO:0004886", "GO:0003677"), ((Hashtable) dbTable.get("InterPro")).get("IPR000003"));
         assertEquals(set("GO:0003677"), ((Hashtable) dbTable.get("InterPro")).get("IPR000005"));
         assertEquals(set("GO:0004930"), ((Hashtable) dbTable.get("Pfam")).get("PF00001"));
+    }
+
+    @Test(expected = FileNotFoundException.class)
+    public void unreadableFileReachesTheCaller() throws Exception {
+        Mapping.map(new File("data/missing2go.txt"), new Hashtable<String, Hashtable<String, HashSet<String>>>());
     }
 
     static HashSet<String> set(String... items) {

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import edu.gartadex.go.term.GO_term;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 
 import org._3pq.jgrapht.graph.SimpleDirectedGraph;
 import org.junit.BeforeClass;
@@ -93,6 +97,22 @@ public class GoGraphModelTest {
         // 5634 to 5623: paths of 4 and 2 nodes sharing 2
         assertEquals(0.1875, model.evalSimilarity(t("0005634"), t("0005623"), Similarity.ZZL), 1e-6);
         assertEquals(0, model.evalSimilarity(a, t("0005634"), Similarity.LIN), 0);
+    }
+
+    @Test
+    public void tiedCommonAncestorsGiveTheOneWithFewerDescendants() throws Exception {
+        // 44238 is_a 8152 and 9987 like 44237, so both are their equally deep common ancestors:
+        // 8152 has 3 descendants and 9987 has 2; rootNumber is 6
+        File file = File.createTempFile("tie", ".obo");
+        file.deleteOnExit();
+        List<String> lines = new ArrayList<String>(Files.readAllLines(Paths.get("data/sample.obo")));
+        lines.addAll(Arrays.asList("[Term]", "id: GO:0044238", "name: primary metabolic process",
+                "is_a: GO:0008152 ! metabolic process", "is_a: GO:0009987 ! cellular process"));
+        Files.write(file.toPath(), lines);
+        HashMap tie = GoGraphModel.loadGoDefinition(file.getPath(), GoParser.OBO);
+        float resnik = new GoGraphModel(tie).evalSimilarity((GO_term) tie.get("GO:0044237"),
+                (GO_term) tie.get("GO:0044238"), Similarity.RESNIK);
+        assertEquals(-Math.log(3 / 6.0), resnik, 1e-6);
     }
 
     @Test

@@ -295,13 +295,13 @@ public class Similarity {
    * @return int[] two elements
    */
   private static int[] getMaxInformationIndexes(Object[][] path2, int[] index, SimpleDirectedGraph graph){
-    float information = 0;
+    float information = Float.MAX_VALUE;
     int[] returnIndex = new int[]{-1, -1};
     for(int i = 0; i < index.length; i += 2){
-      // Prefers the candidate with the most descendants, and on equal counts the one on the longer
-      // path2 path. Since infor is at least 1, the first candidate is always taken.
+      // Prefers the candidate with the fewest descendants, which carries the most information, and
+      // on equal counts the one on the longer path2 path. The first candidate is always taken.
       int infor = GraphPath.getNodeAllChildren(graph, path2[index[i]][index[i + 1]]).size() + 1;
-      if(information < infor){
+      if(infor < information){
         returnIndex[0] = index[i];
         returnIndex[1] = index[i + 1];
         information = infor;

@@ -11,17 +11,19 @@ public class Mapping {
 
     /**
      * Fills goIdTable in place, keyed GO name -> database name -> id set; existing entries are
-     * extended, never replaced.
+     * extended, never replaced. A read error reaches the caller.
      */
-    public static void map(File annotationFilePath,Hashtable <String,Hashtable <String,HashSet <String>>> goIdTable) {
+    public static void map(File annotationFilePath,Hashtable <String,Hashtable <String,HashSet <String>>> goIdTable) throws IOException {
         //得到以goID为key的table，再分以数据库名字为key，最后为IDSet，得到的结构为：（goId:（数据库名字：（标识符Set））），因为一个GoId在一个数据库中的映射可以有多个。
-        try {
-            BufferedReader read = new BufferedReader(new FileReader(annotationFilePath));
+        try (BufferedReader read = new BufferedReader(new FileReader(annotationFilePath))) {
             String temp = null;
             while ((temp = read.readLine()) != null) {
-                // Limit 2 splits only at the first " > ". A line without " > " has no temp2[1] and
-                // throws ArrayIndexOutOfBoundsException, which is not caught here.
+                // Limit 2 splits only at the first " > ". A line without " > ", such as a header or
+                // comment, is skipped.
                 String[] temp2 = temp.split(" > ", 2);
+                if (temp2.length < 2) {
+                    continue;
+                }
                 String dbName = temp2[0].substring(0, temp2[0].indexOf(":"));
                 String id = temp2[0].substring(temp2[0].indexOf(":") + 1);
                 // Takes the text after the first " ; ". For "a:b > c ; d", dbName is "a", id is
@@ -36,9 +38,6 @@ public class Mapping {
                 table.put(dbName,idSet);
                 goIdTable.put(goName, table);
             }
-        } catch (IOException e) {
-            // Read errors end the loop quietly, and the table keeps the lines added so far.
-            System.out.println();
         }
     }
 

@@ -263,8 +263,8 @@ public class ConsoleExample {
 
         // get the user's operation type and specific arugment of this oper.
         while (true) {
-            // actionType is not reset after an action. The chosen action repeats, asking for new
-            // terms each time, and only EXIT leaves the loop.
+            // actionType is reset after an action, so the menu is shown again; only EXIT leaves the
+            // loop.
             if (actionType == null) {
                 System.out.println("Please choose the action type:");
                 System.out.println("\t" + OpType.GETSIMILARITY.name()
@@ -273,7 +273,9 @@ public class ConsoleExample {
                         + ", get the pathways between the ontology node and the ontology's root;");
                 System.out.println("\t" + OpType.EXIT.name() + ", exit.");
                 try {
-                    actionType = OpType.valueOf(in.readLine().toUpperCase());
+                    // End of input is taken as EXIT.
+                    String str = in.readLine();
+                    actionType = (str == null) ? OpType.EXIT : OpType.valueOf(str.toUpperCase());
                 } catch (IllegalArgumentException e) {
                     actionType = null;
                 }
@@ -284,10 +286,12 @@ public class ConsoleExample {
 
                 // calculate the similarity between two nodes
                 app.getSimilarity(terms[0], terms[1], (byte) 4);
+                actionType = null;
             } else if (actionType.equals(OpType.GETPATHWAY)) {
                 GO_term terms[] = app.getGetTerm(1, in, idNameList);
                 // get the pathway between the node to ontology's root
                 app.getPathway(terms[0]);
+                actionType = null;
             } else if (actionType.equals(OpType.EXIT)) {
                 // Arrays.sort orders the ids as strings, so ids[0] and the last entry are the
                 // lexicographic minimum and maximum.

@@ -71,8 +71,6 @@ public class GoException extends Exception{
   }
 
   public String toString(){
-    msg += "\n Please make sure the GO definition file came from http://www.godatabase.org/dev/database/archive/";
-
-    return msg;
+    return msg + "\n Please make sure the GO definition file came from http://www.godatabase.org/dev/database/archive/";
   }
 }
