@@ -282,13 +282,13 @@ public class ConsoleExample {
             } else if (actionType.equals(OpType.GETSIMILARITY)) {
                 // Names given with -term are consumed on the first call together with the first
                 // typed line; later rounds use only typed input.
-                GO_term terms[] = app.getGetTerm(2, in, idNameList);
+                GO_term terms[] = app.getTerms(2, in, idNameList);
 
                 // calculate the similarity between two nodes
                 app.getSimilarity(terms[0], terms[1], (byte) 4);
                 actionType = null;
             } else if (actionType.equals(OpType.GETPATHWAY)) {
-                GO_term terms[] = app.getGetTerm(1, in, idNameList);
+                GO_term terms[] = app.getTerms(1, in, idNameList);
                 // get the pathway between the node to ontology's root
                 app.getPathway(terms[0]);
                 actionType = null;
@@ -315,7 +315,7 @@ public class ConsoleExample {
      * @return
      * @throws IOException
      */
-    GO_term[] getGetTerm(int termNum,
+    GO_term[] getTerms(int termNum,
             BufferedReader in, ArrayList <String> idNameList) throws IOException {
         ArrayList <GO_term> termList = new ArrayList <GO_term>();
         // Loops until at least termNum terms resolve. One pass can resolve more than termNum, and
@@ -399,10 +399,10 @@ public class ConsoleExample {
                 term1, term2);
         // the first key holds the set of common ancestors
         HashSet <GO_term> set = (HashSet <GO_term>) map.keySet().toArray()[0];
-        Object commomTerms[] = set.toArray();
+        Object commonTerms[] = set.toArray();
         System.out.println("The common ancestors between " + term1.getId() + " and " + term2.getId() + " are:\n\t");
-        for (int i = 0; i < commomTerms.length; i++) {
-            System.out.print(((GO_term) commomTerms[i]).getId() + " ");
+        for (int i = 0; i < commonTerms.length; i++) {
+            System.out.print(((GO_term) commonTerms[i]).getId() + " ");
         }
         System.out.println("\nthe commonPathways are:");
         // The value stored under the common-ancestor set is an array of paths, one row per path.

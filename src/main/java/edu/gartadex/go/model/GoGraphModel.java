@@ -212,14 +212,14 @@ public class GoGraphModel {
         // The input terms are added even if they get no edges.
         subGraph.addAllVertices(goids);//所有结点
         for (int i = 0; i < level; i++) {
-            Object[] vectexes = nodeSet.toArray();
+            Object[] vertexes = nodeSet.toArray();
             nodeSet.clear();
-            for (int m = 0; m < vectexes.length; m++) {
+            for (int m = 0; m < vertexes.length; m++) {
                 Object[] edges;
                 if(toParent){
-                    edges = graph.incomingEdgesOf(vectexes[m]).toArray();
+                    edges = graph.incomingEdgesOf(vertexes[m]).toArray();
                 }else{
-                    edges = graph.outgoingEdgesOf(vectexes[m]).toArray();
+                    edges = graph.outgoingEdgesOf(vertexes[m]).toArray();
                 }
                 for (int n = 0; n < edges.length; n++) {
                     Object obj;

@@ -168,7 +168,7 @@ public abstract class GoParser{
   protected synchronized void addDataToPool(Object data){
     dataPool.add(data);
     if(dataPool.size() == poolSize){
-      try{ //wait the gorouant pool to process the data in this pool
+      try{ //wait the adaptors to process the data in this pool
         wait();
       }catch(InterruptedException e){
         System.out.println(e);

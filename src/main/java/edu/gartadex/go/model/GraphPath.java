@@ -138,7 +138,7 @@ public class GraphPath {
   
   public static Object[][] getPath2Root(SimpleDirectedGraph graph, Object node){
     Vector<Object> path = getPathVector(graph, node);
-    return convertPahtVector2Array(path);
+    return convertPathVector2Array(path);
   }
 
   /**
@@ -184,7 +184,7 @@ public class GraphPath {
    * followed by a sub-path. Paths come out longest first, and equal lengths keep their discovery
    * order.
    */
-  private static Object[][] convertPahtVector2Array(Vector<Object> fullPath){
+  private static Object[][] convertPathVector2Array(Vector<Object> fullPath){
     int size = fullPath.size();
     Object obj = fullPath.get(size - 1);
     Object[][] pathArray;
@@ -197,7 +197,7 @@ public class GraphPath {
       HashMap<Integer, String> map = new HashMap<Integer, String>();
       Vector<Object[]> temp = new Vector<Object[]>();
       for(int i = 0; i < curPath.size(); i++){
-        Object[][] tempPath = convertPahtVector2Array(curPath.get(i));
+        Object[][] tempPath = convertPathVector2Array(curPath.get(i));
         for (int j = 0; j < tempPath.length; j++) {
           //construct the full path
           Object[] swapPath = new Object[size - 1 + tempPath[j].length];

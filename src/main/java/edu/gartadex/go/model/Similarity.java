@@ -98,16 +98,16 @@ public class Similarity {
     return 2 * comCn - cn1 - cn2;
   }
 
-  private static float zzl(Object[][] path1, Object[][] path2, int ancestroIndex1, int ancestroIndex2){
+  private static float zzl(Object[][] path1, Object[][] path2, int ancestorPath, int ancestorPosition){
     // Nodes from the ancestor to the root inclusive in path2's chosen path. A length of 5 with the
     // ancestor at position 2 gives 3.
-    int subPathLength2 = path2[ancestroIndex1].length - ancestroIndex2;
+    int subPathLength2 = path2[ancestorPath].length - ancestorPosition;
     HashMap path1Map = new HashMap(); //path index in path1 -> position of the common ancestor in that path
     for(int i = 0; i < path1.length; i++){
       // A path1 path can hold the ancestor at the same distance from the root only at this
       // position. Shorter paths give a negative m and are skipped.
       int m = path1[i].length - subPathLength2;
-      if((m > -1) && (path1[i][m].equals(path2[ancestroIndex1][ancestroIndex2]))){
+      if((m > -1) && (path1[i][m].equals(path2[ancestorPath][ancestorPosition]))){
         path1Map.put(new Integer(i), new Integer(m));
       }
     }
@@ -117,9 +117,9 @@ public class Similarity {
       path1Index[i] = ((Integer)o[i]).intValue();
       boolean tag = true;
       // The whole tail from the ancestor to the root must match, not just the ancestor itself.
-      for(int x = ((Integer)path1Map.get(o[i])).intValue(), y = ancestroIndex2; x < path1[path1Index[i]].length &&
-          y < path2[ancestroIndex1].length; x++, y++){
-        if(!path1[path1Index[i]][x].equals(path2[ancestroIndex1][y])){
+      for(int x = ((Integer)path1Map.get(o[i])).intValue(), y = ancestorPosition; x < path1[path1Index[i]].length &&
+          y < path2[ancestorPath].length; x++, y++){
+        if(!path1[path1Index[i]][x].equals(path2[ancestorPath][y])){
           tag = false;
           break;
         }
@@ -146,7 +146,7 @@ public class Similarity {
       return 0;
     }
     float cn1 = (float)(0.5 / Math.pow(2, path1[commonPathIndex].length - 1));
-    float cn2 = (float)(0.5 / Math.pow(2, path2[ancestroIndex1].length - 1));
+    float cn2 = (float)(0.5 / Math.pow(2, path2[ancestorPath].length - 1));
     float comCn = (float)(0.5 / Math.pow(2, subPathLength2 - 1));
     return 2 * comCn - cn1 - cn2;
   }
@@ -154,21 +154,21 @@ public class Similarity {
   /**
    * To evaluate the similarity of two terms under the same root.
    * With p(t) = (# of descendants of t + 1) / rootChildrenNum:
-   * Similarity = 2 * log(p(ancestro)) / (log(p(term1)) + log(p(term2)))
+   * Similarity = 2 * log(p(ancestor)) / (log(p(term1)) + log(p(term2)))
    * @param graph SimpleDirectedGraph
-   * @param ancestro Object
+   * @param ancestor Object
    * @param term1 Object
    * @param term2 Object
    * @param rootChildrenNum float
    * @return float
    */
-  private static float lin(SimpleDirectedGraph graph, Object ancestro, Object term1, Object term2, float rootChildrenNum){
+  private static float lin(SimpleDirectedGraph graph, Object ancestor, Object term1, Object term2, float rootChildrenNum){
     // Natural logs of p. This is float arithmetic, so a zero denominator gives NaN or infinity
     // rather than an exception.
-    float iAncestro = (float)Math.log((GraphPath.getNodeAllChildren(graph, ancestro).size() + 1) / rootChildrenNum);
+    float iAncestor = (float)Math.log((GraphPath.getNodeAllChildren(graph, ancestor).size() + 1) / rootChildrenNum);
     float iTerm1 = (float)Math.log((GraphPath.getNodeAllChildren(graph, term1).size() + 1) / rootChildrenNum);
     float iTerm2 = (float)Math.log((GraphPath.getNodeAllChildren(graph, term2).size() + 1) / rootChildrenNum);
-    return 2 * iAncestro / (iTerm1 + iTerm2);
+    return 2 * iAncestor / (iTerm1 + iTerm2);
   }
 
   /**

@@ -41,7 +41,7 @@ public class ConsoleExampleTest {
     }
 
     GO_term[] type(int termNum, String input) throws Exception {
-        return app.getGetTerm(termNum, new BufferedReader(new StringReader(input)), new ArrayList<String>());
+        return app.getTerms(termNum, new BufferedReader(new StringReader(input)), new ArrayList<String>());
     }
 
     @Test
