@@ -3,6 +3,7 @@ package edu.gartadex.go.example;
 import edu.gartadex.go.model.GoException;
 import edu.gartadex.go.model.GoParser.OntologyDefineType;
 import edu.gartadex.go.model.GoGraphModel;
+import edu.gartadex.go.model.Similarity;
 import edu.gartadex.go.term.GO_term;
 
 import java.io.BufferedReader;
@@ -285,7 +286,7 @@ public class ConsoleExample {
                 GO_term terms[] = app.getTerms(2, in, idNameList);
 
                 // calculate the similarity between two nodes
-                app.getSimilarity(terms[0], terms[1], (byte) 4);
+                app.getSimilarity(terms[0], terms[1], Similarity.oldZZL);
                 actionType = null;
             } else if (actionType.equals(OpType.GETPATHWAY)) {
                 GO_term terms[] = app.getTerms(1, in, idNameList);

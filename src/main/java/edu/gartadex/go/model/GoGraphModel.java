@@ -80,9 +80,7 @@ public class GoGraphModel {
 		} catch (Exception e) {
 			System.out.println("The problems exists in!"
 					+ targetTerm + "**" + sourceTerm+"\n"+e);
-			GoException exc=new GoException(sourceTerm,targetTerm);
-			g = null;
-			throw exc;
+			throw new GoException(sourceTerm,targetTerm);
 		}
 	}	
 	
@@ -92,7 +90,6 @@ public class GoGraphModel {
 		// removed only if it comes later in the snapshot.
 		HashSet _obsoleteSet = new HashSet();
 		Object[] vertexs = graph.vertexSet().toArray();
-		int counter=0;
 		for (int i = 0; i < vertexs.length; i++) {
 			//inDegreeOf入度为0，且不是根结点
 			if (graph.inDegreeOf(vertexs[i]) == 0&& rootVertexesMap.get(vertexs[i]) == null) {
@@ -152,8 +149,8 @@ public class GoGraphModel {
 	}
 
     public float evalSimilarity(GO_term node1, GO_term node2) {
-        // Same as the three-argument form with type 0.
-        return Similarity.evaluate(this, node1, node2, (byte) 0);
+        // Same as the three-argument form with Similarity.CAO.
+        return Similarity.evaluate(this, node1, node2, Similarity.CAO);
       }
 
     public float evalSimilarity(GO_term node1, GO_term node2,byte type) {
@@ -300,8 +297,7 @@ public class GoGraphModel {
             goMap=null;
         }
         if(parser==null || goMap==null || goMap.size()==0){
-            GoException exe=new GoException(definition,defType);
-		    throw (exe);
+		    throw new GoException(definition,defType);
         }
         return goMap;
 	}

@@ -208,7 +208,7 @@ public class GraphPath {
           // Maps path length to space-separated indices into temp. For example, prefix [A] with
           // sub-paths [B,R] and [C,D,R] gives temp [A,B,R] at index 0 and [A,C,D,R] at index 1, so
           // the map is {3:"0", 4:"1"}.
-          String indexStr = map.get(pathLength) == null?String.valueOf(temp.size()-1):(String)map.get(pathLength)
+          String indexStr = map.get(pathLength) == null?String.valueOf(temp.size()-1):map.get(pathLength)
           + " " + (temp.size() - 1);
           map.put(pathLength, indexStr);
         }
@@ -223,7 +223,7 @@ public class GraphPath {
       for(int i = 0; i < pathSize.length; i++){
         String[] str = map.get(pathSize[pathSize.length - 1 - i]).split(" ");
         for(int j = 0; j < str.length; j++){
-          pathArray[flag++] = (Object[])temp.get(Integer.parseInt(str[j]));
+          pathArray[flag++] = temp.get(Integer.parseInt(str[j]));
         }
       }
       
@@ -251,8 +251,7 @@ public class GraphPath {
     
     Object[] nodes = nodeSet.toArray();
     for (int i = 0; i < nodes.length; i++) {
-      int value = (map.get(nodes[i]) == null) ? 0 : ((Integer) map.get(nodes[i]))
-          .intValue();
+      int value = (map.get(nodes[i]) == null) ? 0 : map.get(nodes[i]).intValue();
       map.put(nodes[i], new Integer(++value));
     }  
   }

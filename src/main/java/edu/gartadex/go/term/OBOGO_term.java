@@ -44,8 +44,7 @@ public class OBOGO_term extends DefaultGO_term{
     xref_unknown = setVector(termMap, "xref_unknown");
     is_a = setVector(termMap, "is_a");
     relationship = setVector(termMap, "relationship");
-    use_term = (termMap.get("use_term") == null) ? null :
-        (Vector)termMap.get("use_term");
+    use_term = (Vector)termMap.get("use_term");
     refine();
   }
 
@@ -101,9 +100,8 @@ public class OBOGO_term extends DefaultGO_term{
   Vector setVector(HashMap termMap, String key){
     // The map's own Vector is returned, so refine's changes to is_a also change the Vector held in
     // termMap.
-    Vector v = (termMap.get(key) == null) ? new Vector() :
+    return (termMap.get(key) == null) ? new Vector() :
         (Vector)termMap.get(key);
-    return v;
   }
 
   boolean setBool(HashMap termMap, String key){
